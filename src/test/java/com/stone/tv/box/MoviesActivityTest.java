@@ -26,23 +26,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviesActivityTest {
     private MoviesActivity activity;
     private ListView groups;
     private GridView grid;
+    private File playlist;
 
     @Before
     public void openMovies() throws IOException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        File playlist = File.createTempFile("movies", ".m3u");
+        playlist = File.createTempFile("movies", ".m3u");
         Files.write(playlist.toPath(), ("#EXTM3U\n"
                 + "#EXTINF:-1 tvg-logo=\"\" group-title=\"KIDS MOVIES\",Pinocchio\n/3001.mp4\n"
                 + "#EXTINF:-1 tvg-logo=\"\" group-title=\"ARABIC MOVIES\",Omar\n/1002.mp4\n").getBytes());
         RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit()
                 .putString("path", playlist.getPath()).commit();
         Global.preference.put("account", new AccountModel("1234567890", "Active", "Forever", "2025-01-01"));
+        open();
+    }
+
+    private void open() {
         activity = Robolectric.setupActivity(MoviesActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         groups = activity.findViewById(R.id.group_list);
@@ -72,6 +78,14 @@ public class MoviesActivityTest {
         MoviePlayer player = Robolectric.buildActivity(MoviePlayer.class, play).setup().get();
         VideoView video = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void readsThePlaylistOfTheSystemPropertyWhenNoPathIsSaved() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().clear().commit();
+        ShadowSystemProperties.override("ro.movies.default", playlist.getPath());
+        open();
+        assertEquals("Omar", movie(0));
     }
 
     @Test

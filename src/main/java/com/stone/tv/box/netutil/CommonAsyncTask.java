@@ -16,7 +16,7 @@ public class CommonAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     private final asyncTaskListener mListener;
 
-    // Every caller passes false for the flag, so nothing more is shown while the task runs.
+    // Every caller passes false for the flag; the task shows nothing of its own.
     public CommonAsyncTask(Context context, boolean showProgress, asyncTaskListener listener) {
         mListener = listener;
     }

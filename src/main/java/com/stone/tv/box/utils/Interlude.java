@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 public class Interlude {
 
     public static abstract class Task {
-        // The caller passes false for the flag, so nothing more is shown while the task runs.
+        // The caller passes false for the flag; the task shows nothing of its own.
         public Task(boolean showProgress) {
         }
 
