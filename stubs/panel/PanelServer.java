@@ -23,8 +23,9 @@ public class PanelServer {
 
     public PanelServer(String accountsFile) throws IOException {
         for (String line : Files.readAllLines(Paths.get(accountsFile))) {
+            String[] account = line.split(",", -1);
             if (!line.isEmpty() && !line.startsWith("#"))
-                accounts.put(line.split(",")[0], line.split(",", -1));
+                accounts.put(account[0], account);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/panel_api.php", this::answer);
