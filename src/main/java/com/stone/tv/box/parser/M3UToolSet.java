@@ -10,6 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class M3UToolSet {
+    private static final Pattern LOGO = attribute("tvg-logo"), GROUP = attribute("group-title");
 
     /**
      * Reads an M3U playlist; a missing or unreadable file gives a playlist without items.
@@ -27,7 +28,7 @@ public class M3UToolSet {
                 } else if (info != null && !line.isEmpty() && !line.startsWith("#")) {
                     // The name follows the first comma after the quoted attributes.
                     String name = info.substring(info.indexOf(',', info.lastIndexOf('"') + 1) + 1).trim();
-                    file.onReadEXTINF(new M3UItem(name, line, attribute(info, "tvg-logo"), attribute(info, "group-title")));
+                    file.onReadEXTINF(new M3UItem(name, line, value(info, LOGO), value(info, GROUP)));
                     info = null;
                 }
             }
@@ -37,8 +38,12 @@ public class M3UToolSet {
         return file;
     }
 
-    private static String attribute(String info, String name) {
-        Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(info);
+    private static Pattern attribute(String name) {
+        return Pattern.compile("\\s" + name + "=\"([^\"]*)\"");
+    }
+
+    private static String value(String info, Pattern attribute) {
+        Matcher m = attribute.matcher(info);
         return m.find() ? m.group(1) : null;
     }
 }
