@@ -119,6 +119,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     loading.setVisibility(View.GONE);
+                } else {
+                    Toast.makeText(LoginActivity.this, "Connection failed", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -50,7 +50,7 @@ public class MoviesActivity extends Activity implements View.OnTouchListener {
 
     private GridView mGridView;
     private final String DEFAULT_PATH = "/data/data/";
-    private ArrayList<String> mGroups = null;
+    private ArrayList<String> mGroups = new ArrayList<String>();
     private String mCurrentPath = null;
     private DisplayImageOptions mOpt;
     private Uri contentUri;
@@ -130,7 +130,7 @@ public class MoviesActivity extends Activity implements View.OnTouchListener {
     }
 
     private void load(String str) {
-        final Pair<String, ChannelAdapter> info = mCatalogs.get(mGroups.indexOf(str));
+        final Pair<String, ChannelAdapter> info = mGroups.contains(str) ? mCatalogs.get(mGroups.indexOf(str)) : new Pair<String, ChannelAdapter>(str, new ChannelAdapter(new M3UItem[0]));
         int ii = mGroups.indexOf(str);
         mGridView.setAdapter(info.second);
         chAdapter = info.second;

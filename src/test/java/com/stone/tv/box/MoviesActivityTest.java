@@ -18,6 +18,7 @@ import com.stone.tv.box.parser.M3UItem;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,21 @@ public class MoviesActivityTest {
         MoviePlayer player = Robolectric.buildActivity(MoviePlayer.class, play).setup().get();
         VideoView video = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void showsNoMoviesForAGroupThatThePlaylistLacks() throws IOException {
+        Files.write(playlist.toPath(), "#EXTINF:-1 group-title=\"KIDS MOVIES\",Pinocchio\n/3001.mp4\n".getBytes());
+        ArrayList<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        open();
+        groups.performItemClick(groups.getAdapter().getView(2, null, groups), 2, 2);
+        loading.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getCount());
+
+        groups.performItemClick(groups.getAdapter().getView(2, null, groups), 2, 2);
+        assertEquals("Pinocchio", movie(0));
     }
 
     @Test
