@@ -131,7 +131,6 @@ public class MoviesActivity extends Activity implements View.OnTouchListener {
 
     private void load(String str) {
         final Pair<String, ChannelAdapter> info = mGroups.contains(str) ? mCatalogs.get(mGroups.indexOf(str)) : new Pair<String, ChannelAdapter>(str, new ChannelAdapter(new M3UItem[0]));
-        int ii = mGroups.indexOf(str);
         mGridView.setAdapter(info.second);
         chAdapter = info.second;
         mGridView.setSelection(0);
