@@ -12,7 +12,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
-                && context.getSharedPreferences("runInfo", 0).getBoolean("autorun", false)) {
+                && context.getSharedPreferences("runInfo", Context.MODE_PRIVATE).getBoolean("autorun", false)) {
             Intent start = new Intent(context, LoginActivity.class);
             start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(start);

@@ -65,7 +65,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     callInit();
                 }
             }, 1 * 1000);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             CheckSDK23Permission();
         }
     }
@@ -105,7 +105,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             String created_at =  getDate( objUser.getLong("created_at")*1000, "yyyy-MM-dd");
                             accountModel = new AccountModel(user_txt.getText().toString(), objUser.getString("status"), exp_at, created_at);
                             Global.preference.put("account", accountModel);
-                            SharedPreferences settings = getSharedPreferences("loginInfo", 0);
+                            SharedPreferences settings = getSharedPreferences("loginInfo", MODE_PRIVATE);
                             SharedPreferences.Editor prefEditor = settings.edit();
                             prefEditor.putBoolean("login", true);
                             prefEditor.commit();
@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         return formatter.format(calendar.getTime());
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void CheckSDK23Permission() {
         List<String> permissionsNeeded = new ArrayList<String>();
         List<String> permissionsList = new ArrayList<String>();
@@ -149,7 +149,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(List<String> permissionsList, String permission) {
         if (ContextCompat.checkSelfPermission(LoginActivity.this, permission) != PackageManager.PERMISSION_GRANTED) { // Check for Rationale Option
             permissionsList.add(permission);

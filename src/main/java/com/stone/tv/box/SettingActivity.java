@@ -53,7 +53,7 @@ public class SettingActivity extends Activity {
                 finish();
             }
         });
-        settings = getSharedPreferences("runInfo", 0);
+        settings = getSharedPreferences("runInfo", MODE_PRIVATE);
         prefEditor = settings.edit();
 
         callAPI();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -68,7 +69,7 @@ public class LoginActivityTest {
         assertEquals("Active", account.getStatus());
         assertEquals("2028-01-01", account.getExp_date());
         assertEquals("2025-01-01", account.getCreated_at());
-        assertTrue(activity.getSharedPreferences("loginInfo", 0).getBoolean("login", false));
+        assertTrue(activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getBoolean("login", false));
 
         signIn("1234567890");
         assertEquals("Forever", ((AccountModel) Global.preference.get("account")).getExp_date());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class MoviesActivityTest {
         Files.write(playlist.toPath(), ("#EXTM3U\n"
                 + "#EXTINF:-1 tvg-logo=\"\" group-title=\"KIDS MOVIES\",Pinocchio\n/3001.mp4\n"
                 + "#EXTINF:-1 tvg-logo=\"\" group-title=\"ARABIC MOVIES\",Omar\n/1002.mp4\n").getBytes());
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
                 .putString("path", playlist.getPath()).commit();
         Global.preference.put("account", new AccountModel("1234567890", "Active", "Forever", "2025-01-01"));
         open();
@@ -98,7 +99,7 @@ public class MoviesActivityTest {
 
     @Test
     public void readsThePlaylistOfTheSystemPropertyWhenNoPathIsSaved() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
         ShadowSystemProperties.override("ro.movies.default", playlist.getPath());
         open();
         assertEquals("Omar", movie(0));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +38,7 @@ public class Start {
         Global.SERVER_URL = panel.url();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.getSharedPreferences("data", 0).edit().putString("path", new File("stubs/movies.m3u").getAbsolutePath()).commit();
+        login.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("path", new File("stubs/movies.m3u").getAbsolutePath()).commit();
         show(login);
         ((EditText) login.findViewById(R.id.user_name)).setText(System.getProperty("code", ""));
         login.findViewById(R.id.btn_sign).performClick();
