@@ -91,8 +91,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
             }
             @Override
-            public void onTaskFinish(Boolean _param) {
-                if (_param == true) {
+            public void onTaskFinish(Boolean success) {
+                if (success == true) {
                     loading.setVisibility(View.VISIBLE);
                     try {
                         JSONObject objUser = objRes.getJSONObject("user_info");

@@ -56,7 +56,7 @@ public class SettingActivity extends Activity {
         settings = getSharedPreferences("runInfo", MODE_PRIVATE);
         prefEditor = settings.edit();
 
-        callAPI();
+        showAccount();
         if(settings.getBoolean("autorun", false) == true)
             chkAutoRun.setChecked(true);
         else
@@ -70,7 +70,7 @@ public class SettingActivity extends Activity {
         });
     }
 
-    void callAPI() {
+    void showAccount() {
         txtUsername.setText(accountModel.getUsername());
         txtVersion.setText(getVersion());
         txtStatus.setText(accountModel.getStatus());

@@ -11,7 +11,7 @@ public class CommonAsyncTask extends AsyncTask<Void, Void, Boolean> {
     public interface asyncTaskListener {
         Boolean onTaskExecuting();
 
-        void onTaskFinish(Boolean _param);
+        void onTaskFinish(Boolean success);
     }
 
     private final asyncTaskListener mListener;
