@@ -14,8 +14,8 @@ public class EditRegActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_reg);
 
-        user_txt = (EditText) findViewById(R.id.edit_name);
-        pass_txt = (EditText) findViewById(R.id.edit_password);
+        user_txt = findViewById(R.id.edit_name);
+        pass_txt = findViewById(R.id.edit_password);
 
         findViewById(R.id.btn_sign).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,11 +45,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        loading = (LinearLayout)findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         loading.setVisibility(View.GONE);
-        user_txt = (EditText) findViewById(R.id.user_name);
-        pass_txt = (EditText) findViewById(R.id.user_name);
-        activate_enter = (Button)findViewById(R.id.btn_sign);
+        user_txt = findViewById(R.id.user_name);
+        pass_txt = findViewById(R.id.user_name);
+        activate_enter = findViewById(R.id.btn_sign);
 
         accountModel = (AccountModel) Global.preference.get("account");
         activate_enter.setOnClickListener(this);

@@ -77,10 +77,10 @@ public class MoviesActivity extends Activity implements View.OnTouchListener {
 
     protected void init() {
         accountModel = (AccountModel) Global.preference.get("account");
-        channels_lay = (LinearLayout)findViewById(R.id.channel_lay);
-        groups_lay = (LinearLayout)findViewById(R.id.group_lay);
-        groupsList = (ListView)findViewById(R.id.group_list);
-        mGridView = (GridView)findViewById(R.id.grid);
+        channels_lay = findViewById(R.id.channel_lay);
+        groups_lay = findViewById(R.id.group_lay);
+        groupsList = findViewById(R.id.group_list);
+        mGridView = findViewById(R.id.grid);
 
         groupsNames = getResources().getStringArray(R.array.movies_names_array);
         MoviesAdapterList groupAdapter = new MoviesAdapterList(this, groupsNames, groupsLogos);
@@ -89,7 +89,7 @@ public class MoviesActivity extends Activity implements View.OnTouchListener {
         groupsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView txt = (TextView)view.findViewById(R.id.groups_name_list);
+                TextView txt = view.findViewById(R.id.groups_name_list);
                 groupsList.setSelection(position);
                 groupsPosition = position;
                 load(txt.getText().toString());
@@ -242,8 +242,8 @@ public class MoviesActivity extends Activity implements View.OnTouchListener {
                 localView = getLayoutInflater().inflate(R.layout.movie_list_item, parent, false);
                 vh = new ViewHolder();
                 assert localView != null;
-                vh.mLogo = (ImageView) localView.findViewById(R.id.logo);
-                vh.mName = (TextView) localView.findViewById(R.id.channel_name);
+                vh.mLogo = localView.findViewById(R.id.logo);
+                vh.mName = localView.findViewById(R.id.channel_name);
                 localView.setTag(vh);
             } else {
                 vh = (ViewHolder) localView.getTag();

@@ -25,8 +25,8 @@ public class MoviesAdapterList extends ArrayAdapter<String> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(R.layout.activity_movie_group, parent, false);
 
-        ImageView image = (ImageView) row.findViewById(R.id.groups_logo);
-        TextView groupName = (TextView) row.findViewById(R.id.groups_name_list);
+        ImageView image = row.findViewById(R.id.groups_logo);
+        TextView groupName = row.findViewById(R.id.groups_name_list);
 
         image.setImageResource(images[postion]);
         groupName.setText(names[postion]);

@@ -37,13 +37,13 @@ public class SettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        txtUsername = (TextView)findViewById(R.id.txt_username);
-        txtVersion = (TextView)findViewById(R.id.txt_version);
-        txtStatus = (TextView)findViewById(R.id.txt_status);
-        txtCreated = (TextView)findViewById(R.id.txt_created);
-        txtExpire = (TextView)findViewById(R.id.txt_expire);
-        chkAutoRun = (CheckBox)findViewById(R.id.chkAutoRun);
-        btnBack = (Button)findViewById(R.id.btn_back);
+        txtUsername = findViewById(R.id.txt_username);
+        txtVersion = findViewById(R.id.txt_version);
+        txtStatus = findViewById(R.id.txt_status);
+        txtCreated = findViewById(R.id.txt_created);
+        txtExpire = findViewById(R.id.txt_expire);
+        chkAutoRun = findViewById(R.id.chkAutoRun);
+        btnBack = findViewById(R.id.btn_back);
 
         accountModel = (AccountModel) Global.preference.get("account");
 
