@@ -130,7 +130,8 @@ public class MoviesActivity extends Activity implements View.OnTouchListener {
     }
 
     private void load(String str) {
-        final Pair<String, ChannelAdapter> info = mGroups.contains(str) ? mCatalogs.get(mGroups.indexOf(str)) : new Pair<String, ChannelAdapter>(str, new ChannelAdapter(new M3UItem[0]));
+        int index = mGroups.indexOf(str);
+        final Pair<String, ChannelAdapter> info = index >= 0 ? mCatalogs.get(index) : new Pair<String, ChannelAdapter>(str, new ChannelAdapter(new M3UItem[0]));
         mGridView.setAdapter(info.second);
         chAdapter = info.second;
         mGridView.setSelection(0);
